@@ -1,0 +1,20 @@
+package com.example.telvotia;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver {
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+
+      // 将该app注册到微信
+      IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+      // Registration uses the id given here, since createWXAPI above was called without one.
+      api.registerApp("YOUR_WX_APP_ID");
+  }
+}
