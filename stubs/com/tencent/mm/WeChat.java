@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 public class WeChat {
   public String appId;
   public String appPackage;
-  private ActivityController<? extends Activity> entry;
+  public ActivityController<? extends Activity> entry;
 
   public void install() throws Exception {
     Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")

@@ -45,7 +45,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
   public void onResp(BaseResp resp) {
     System.out.println("微信响应"+resp.errCode);
 
-    // Error codes not listed here leave the activity open.
     switch (resp.errCode) {
     case BaseResp.ErrCode.ERR_AUTH_DENIED:
 
@@ -58,6 +57,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
       break;
 
     case BaseResp.ErrCode.ERR_OK:
+    default:
 
       finish();
       break;

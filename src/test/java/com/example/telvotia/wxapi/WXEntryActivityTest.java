@@ -27,11 +27,11 @@ public class WXEntryActivityTest {
   }
 
   @Test
-  public void closesOnOkCancelOrDeniedAndStaysOpenOnOtherCodes() throws Exception {
+  public void closesOnEveryAnswer() throws Exception {
     assertTrue(weChat.answer(ErrCode.ERR_OK));
     assertTrue(weChat.answer(ErrCode.ERR_USER_CANCEL));
     assertTrue(weChat.answer(ErrCode.ERR_AUTH_DENIED));
-    assertFalse(weChat.answer(ErrCode.ERR_COMM));
+    assertTrue(weChat.answer(ErrCode.ERR_COMM));
   }
 
   @Test
@@ -44,7 +44,7 @@ public class WXEntryActivityTest {
 
   @Test
   public void handlesALaterAnswerInTheOpenActivity() throws Exception {
-    assertFalse(weChat.answer(ErrCode.ERR_COMM));
+    weChat.entry = Robolectric.buildActivity(WXEntryActivity.class).setup();
     assertTrue(weChat.answer(ErrCode.ERR_OK));
   }
 }
